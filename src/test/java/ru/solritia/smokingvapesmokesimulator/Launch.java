@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's start on its host, Robolectric (no test): launches the launcher activity as the system's
  * launcher does, lets the main looper run past the splash's 5 s, follows each started activity, and prints
- * the screen that is up with its visible views. README: mvn -q test -Dtest=Launch
+ * the screen that is up with its visible views. README: mvn -B -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
