@@ -97,6 +97,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 .build();
         AdView1.loadAd(adRequest);
 
+        // The pool of an earlier instance is released before this one builds its own.
+        if (SP != null) SP.release();
         // SoundPool.Builder exists from API 21, but this check sends API 21 itself to the legacy
         // constructor.
         if (Build.VERSION.SDK_INT >21) {
@@ -224,9 +226,10 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     /**
      * Polls every 500 ms until the icon ad loads. Once it has loaded, polling stops even if the
-     * image is null. This runs on every resume.
+     * image is null. This runs on every resume and first drops the poll of the resume before.
      */
     private void iconInitialize(){
+        if (h != null) h.removeCallbacks(run);
         run = new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Shows an interstitial if one loads within 5 seconds, then opens MainActivity.
+ * Shows an interstitial if one loads within 5 seconds, then opens MainActivity, unless the user has
+ * left the splash screen with Back.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -38,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
 
-                // An ad that loads after the timeout is ignored.
-                if (!Started){
+                // An ad that loads after the timeout, or after Back, is ignored.
+                if (!Started && !isFinishing()){
                     Started = true;
 
                     mInterstitialAd.show();
@@ -62,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                if (!Started) {
+                if (!Started && !isFinishing()) {
                     Started = true;
 
                     Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
@@ -73,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        // Fallback after 5000 ms if no ad has loaded.
+        // Fallback after 5000 ms if no ad has loaded and Back has not been pressed.
         DelayedStart.postDelayed(r, 5000);
     }
 }
