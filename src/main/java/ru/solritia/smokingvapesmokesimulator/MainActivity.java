@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         if (SP != null) SP.release();
         // SoundPool.Builder exists from API 21, but this check sends API 21 itself to the legacy
         // constructor.
-        if (Build.VERSION.SDK_INT >21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
