@@ -121,13 +121,13 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
 
         // Both buttons share one Animation instance and run it in step.
-        Animation Scaling = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        Animation Fading = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
         final Button ButtonStart = (Button) findViewById(R.id.button_start);
-        ButtonStart.startAnimation(Scaling);
+        ButtonStart.startAnimation(Fading);
 
         final Button ButtonMoreGames = (Button) findViewById(R.id.button_more_games);
-        ButtonMoreGames.startAnimation(Scaling);
+        ButtonMoreGames.startAnimation(Fading);
 
         // Icon advertising
         imageViewIconAD = (ImageView) findViewById(R.id.imageViewIconAD);
