@@ -59,13 +59,13 @@ public class ChoiceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_choice);
 
         // Создаем рекламную перменную для отображений наших вебблоков
-        AdView AdView1 = (AdView) findViewById(R.id.AdCustomView);
+        AdView AdView1 = findViewById(R.id.AdCustomView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         AdView1.loadAd(adRequest);
 
         // Кнопка возврата назад
-        final ImageButton ImageButtonBack = (ImageButton) findViewById(R.id.imageButton_back);
+        final ImageButton ImageButtonBack = findViewById(R.id.imageButton_back);
         ImageButtonBack.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()){
@@ -89,7 +89,7 @@ public class ChoiceActivity extends AppCompatActivity {
         });
 
         // Выбор сигареты 1
-        ImageButtonCigarette1 = (ImageButton) findViewById(R.id.imageButton_cigarette1);
+        ImageButtonCigarette1 = findViewById(R.id.imageButton_cigarette1);
         ImageButtonCigarette1.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()) {
@@ -126,7 +126,7 @@ public class ChoiceActivity extends AppCompatActivity {
         });
 
         // Выбор сигареты 2
-        ImageButtonCigarette2 = (ImageButton) findViewById(R.id.imageButton_cigarette2);
+        ImageButtonCigarette2 = findViewById(R.id.imageButton_cigarette2);
         ImageButtonCigarette2.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()) {
@@ -146,7 +146,7 @@ public class ChoiceActivity extends AppCompatActivity {
 
                         // Если выбранная сигарета не разблокирована, вывыодим окно вопрос
                         if (!MainActivity.Cigarette2Unlocked) {
-                            RelativeLayout Question = (RelativeLayout) findViewById(R.id.Question);
+                            RelativeLayout Question = findViewById(R.id.Question);
                             Question.setVisibility(View.VISIBLE);
                         } else if (mInterstitialAd.isLoaded() && MainActivity.InterstitialCounter > 1) {
                             mInterstitialAd.show();
@@ -163,7 +163,7 @@ public class ChoiceActivity extends AppCompatActivity {
         });
 
         // Выбор сигареты 3
-        ImageButtonCigarette3 = (ImageButton) findViewById(R.id.imageButton_cigarette3);
+        ImageButtonCigarette3 = findViewById(R.id.imageButton_cigarette3);
         ImageButtonCigarette3.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()) {
@@ -181,7 +181,7 @@ public class ChoiceActivity extends AppCompatActivity {
 
                         // Если выбранная сигарета не разблокирована, вывыодим окно вопрос
                         if (!MainActivity.Cigarette3Unlocked) {
-                            RelativeLayout Question = (RelativeLayout) findViewById(R.id.Question);
+                            RelativeLayout Question = findViewById(R.id.Question);
                             Question.setVisibility(View.VISIBLE);
                         } else if (mInterstitialAd.isLoaded() && MainActivity.InterstitialCounter > 1) {
                             mInterstitialAd.show();
@@ -198,7 +198,7 @@ public class ChoiceActivity extends AppCompatActivity {
         });
 
         // Кнопка согласия на просмотр видео-рекламы для разблокировки
-        final ImageButton ImageButtonAccept = (ImageButton) findViewById(R.id.imageButton_accept);
+        final ImageButton ImageButtonAccept = findViewById(R.id.imageButton_accept);
         ImageButtonAccept.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()) {
@@ -242,7 +242,7 @@ public class ChoiceActivity extends AppCompatActivity {
         });
 
         // Кнопка отмены разблокировки рекламы
-        final ImageButton ImageButtonCancel = (ImageButton) findViewById(R.id.imageButton_cancel);
+        final ImageButton ImageButtonCancel = findViewById(R.id.imageButton_cancel);
         ImageButtonCancel.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()) {
@@ -254,7 +254,7 @@ public class ChoiceActivity extends AppCompatActivity {
                         MainActivity.InterstitialCounter++;
 
                         MainActivity.SP.play(MainActivity.ClickSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
-                        RelativeLayout Question = (RelativeLayout) findViewById(R.id.Question);
+                        RelativeLayout Question = findViewById(R.id.Question);
                         // Only the panel is hidden. The Chosen flags set by the tap that opened it
                         // stay as they are.
                         Question.setVisibility(View.GONE);
@@ -329,13 +329,13 @@ public class ChoiceActivity extends AppCompatActivity {
         // This runs on every resume, so after a rewarded video the panel closes and the unlocked
         // icon appears.
         if(MainActivity.Cigarette2Unlocked) {
-            RelativeLayout Question = (RelativeLayout) findViewById(R.id.Question);
+            RelativeLayout Question = findViewById(R.id.Question);
             Question.setVisibility(View.GONE);
             ImageButtonCigarette2.setImageResource(R.mipmap.btn_cigarette2_unlocked);
         }
 
         if(MainActivity.Cigarette3Unlocked) {
-            RelativeLayout Question = (RelativeLayout) findViewById(R.id.Question);
+            RelativeLayout Question = findViewById(R.id.Question);
             Question.setVisibility(View.GONE);
             ImageButtonCigarette3.setImageResource(R.mipmap.btn_cigarette3_unlocked);
         }

@@ -37,24 +37,24 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_rating, container, false);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
-        Stars = (LinearLayout) rootView.findViewById(R.id.Stars);
-        editText = (EditText) rootView.findViewById(R.id.editText);
+        LinearLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
+        Stars = rootView.findViewById(R.id.Stars);
+        editText = rootView.findViewById(R.id.editText);
 
         // Clicks on the dialog background also reach onClick. Its id is not mapped, so the
         // listener receives -1.
         linearLayout.setOnClickListener(this);
 
-        textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        textViewYES  = (TextView) rootView.findViewById(R.id.textViewYES);
-        textViewREMIND = (TextView) rootView.findViewById(R.id.textViewREMIND);
-        textViewDialog = (TextView) rootView.findViewById(R.id.textViewDialog);
+        textViewNO = rootView.findViewById(R.id.textViewNO);
+        textViewYES  = rootView.findViewById(R.id.textViewYES);
+        textViewREMIND = rootView.findViewById(R.id.textViewREMIND);
+        textViewDialog = rootView.findViewById(R.id.textViewDialog);
 
-        imageViewStar[0] = (ImageView) rootView.findViewById(R.id.imageViewStar1);
-        imageViewStar[1] = (ImageView) rootView.findViewById(R.id.imageViewStar2);
-        imageViewStar[2] = (ImageView) rootView.findViewById(R.id.imageViewStar3);
-        imageViewStar[3] = (ImageView) rootView.findViewById(R.id.imageViewStar4);
-        imageViewStar[4] = (ImageView) rootView.findViewById(R.id.imageViewStar5);
+        imageViewStar[0] = rootView.findViewById(R.id.imageViewStar1);
+        imageViewStar[1] = rootView.findViewById(R.id.imageViewStar2);
+        imageViewStar[2] = rootView.findViewById(R.id.imageViewStar3);
+        imageViewStar[3] = rootView.findViewById(R.id.imageViewStar4);
+        imageViewStar[4] = rootView.findViewById(R.id.imageViewStar5);
 
         for (ImageView item : imageViewStar) {
             item.setOnTouchListener(touchListenerStar);

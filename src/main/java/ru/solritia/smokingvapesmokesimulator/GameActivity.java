@@ -40,13 +40,13 @@ public class GameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_game);
 
         // Создаем рекламную перменную для отображений наших вебблоков
-        AdView AdView1 = (AdView) findViewById(R.id.AdCustomView);
+        AdView AdView1 = findViewById(R.id.AdCustomView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         AdView1.loadAd(adRequest);
 
         // Кнопка возврата назад
-        final ImageButton ImageButtonBack = (ImageButton) findViewById(R.id.imageButton_back);
+        final ImageButton ImageButtonBack = findViewById(R.id.imageButton_back);
         ImageButtonBack.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()) {
@@ -68,7 +68,7 @@ public class GameActivity extends AppCompatActivity {
         /*Кнока включения/отключения вейпа: пока она нажата, звучит вейп и кнопка показана нажатой
         * После выбора сигареты и входа в GameActivity, сигарета не начнет воспроизводить звук и будет состоять в положении "OFF", быть выбранным.
         */
-        ImageButtonOn = (ImageButton) findViewById(R.id.imageButton_on);
+        ImageButtonOn = findViewById(R.id.imageButton_on);
         ImageButtonOn.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getActionMasked()){
@@ -114,7 +114,7 @@ public class GameActivity extends AppCompatActivity {
         } else if (MainActivity.Cigarette3Chosen) {
             CigaretteID = R.mipmap.cigarette3;
         }
-        ImageView ImageViewCigarette = (ImageView) findViewById(R.id.imageView_сigarette);
+        ImageView ImageViewCigarette = findViewById(R.id.imageView_сigarette);
         ImageViewCigarette.setImageResource(CigaretteID);
 
         dial.setListener(new SolriTiaAdsListener() {

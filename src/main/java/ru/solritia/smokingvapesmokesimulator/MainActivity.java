@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             if (mUnityAds.isSupported())
                 mUnityAds.initialize(this, "YOUR_UNITY_GAME_ID", UnityAdsListener);
 
-        AdView AdView1 = (AdView) findViewById(R.id.AdCustomView);
+        AdView AdView1 = findViewById(R.id.AdCustomView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         AdView1.loadAd(adRequest);
@@ -123,14 +123,14 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         // Both buttons share one Animation instance and run it in step.
         Animation Fading = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
-        final Button ButtonStart = (Button) findViewById(R.id.button_start);
+        final Button ButtonStart = findViewById(R.id.button_start);
         ButtonStart.startAnimation(Fading);
 
-        final Button ButtonMoreGames = (Button) findViewById(R.id.button_more_games);
+        final Button ButtonMoreGames = findViewById(R.id.button_more_games);
         ButtonMoreGames.startAnimation(Fading);
 
         // Icon advertising
-        imageViewIconAD = (ImageView) findViewById(R.id.imageViewIconAD);
+        imageViewIconAD = findViewById(R.id.imageViewIconAD);
         Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha);
         imageViewIconAD.startAnimation(animation1);
 
